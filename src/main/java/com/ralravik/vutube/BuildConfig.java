@@ -1,0 +1,5 @@
+package com.ralravik.vutube;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,84 @@
+package xml;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Display;
+
+/**在指定屏幕尺寸下设计好图片的位置，通过此类获得绝对位置*/
+public class Drawer
+{
+	/**
+	 * targetWidth and targetHeight stay 0 unless a constructor or setTargetSize sets them, and
+	 * getX and getY then throw on division by zero.
+	 */
+	private int targetWidth;
+	private int targetHeight;
+	private int viewWidth;
+	private int viewHeight;
+	private Context context;
+	public Drawer(Context context,int tarW,int tarH,int viewW,int viewH)
+	{
+		this.context=context;
+		this.targetWidth=tarW;
+		this.targetHeight=tarH;
+		this.viewWidth=viewW;
+		this.viewHeight=viewH;
+	}
+	public Drawer(Context context,int tarW,int tarH)
+	{
+		this.context=context;
+		this.targetWidth=tarW;
+		this.targetHeight=tarH;
+	}
+	public Drawer(Context context)
+	{
+		this.context=context;
+	}
+	public void setTargetSize(int w,int h)
+	{
+		this.targetWidth=w;
+		this.targetHeight=h;
+	}
+	public void setViewSize(int w,int h)
+	{
+		this.viewWidth=w;
+		this.viewHeight=h;
+	}
+	/**获得指定尺寸在当前屏幕下的实际大小*/
+	public int getSize(int baseSize)
+	{
+		int result;
+		
+		// For a 4:3 screen the width is derived from the height as 16:9. For example, height 1024
+		// gives 1024/16*9 = 576, and with resolution 480 a base of 10 gives 12. The context must
+		// be an Activity.
+		if(SizeCalculator.getRatio(context).equals("4:3"))
+		{
+			Display d=((Activity)context).getWindowManager().getDefaultDisplay();
+			int systemWidth=d.getHeight()/16*9;
+			result=Math.round(systemWidth / SizeCalculator.getActivityResolutionValue(context) * baseSize);
+		}
+		else
+			result=SizeCalculator.getSize(context, baseSize);
+		return result;
+	}
+	public int getTextSize(int textSize)
+	{
+		int result=SizeCalculator.getSize(context, textSize);
+		return result;
+	}
+	public int getX(int baseX)
+	{
+		int result;
+		// The integer product is divided before rounding, so fractions are dropped. View 720,
+		// target 480 and base 101 give 151, not 152.
+		result=Math.round(viewWidth * baseX / targetWidth);
+		return result;
+	}
+	public int getY(int baseY)
+	{
+		int result;
+		result=Math.round(viewHeight * baseY / targetHeight);
+		return result;
+	}
+}
