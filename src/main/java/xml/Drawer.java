@@ -9,7 +9,7 @@ public class Drawer
 {
 	/**
 	 * targetWidth and targetHeight stay 0 unless a constructor or setTargetSize sets them, and
-	 * getX and getY then throw on division by zero.
+	 * getX and getY then divide by zero in floating point: Integer.MAX_VALUE, or 0 for a base of 0.
 	 */
 	private int targetWidth;
 	private int targetHeight;
@@ -70,15 +70,15 @@ public class Drawer
 	public int getX(int baseX)
 	{
 		int result;
-		// The integer product is divided before rounding, so fractions are dropped. View 720,
-		// target 480 and base 101 give 151, not 152.
-		result=Math.round(viewWidth * baseX / targetWidth);
+		// Divided in floating point before rounding, as SizeCalculator.getSize does. View 720,
+		// target 480 and base 101 give 151.5, rounded to 152.
+		result=Math.round((float)viewWidth * baseX / targetWidth);
 		return result;
 	}
 	public int getY(int baseY)
 	{
 		int result;
-		result=Math.round(viewHeight * baseY / targetHeight);
+		result=Math.round((float)viewHeight * baseY / targetHeight);
 		return result;
 	}
 }

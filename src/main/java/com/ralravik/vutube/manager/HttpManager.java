@@ -51,7 +51,7 @@ public class HttpManager extends HttpHelper {
         	Log.i("crom", "UnsupportedEncodingException = "+e1.toString());
         }
         // HttpGet으로 HttpRequest를 준비.  
-        HttpGet getRequest = new HttpGet(url);    
+        HttpGet getRequest = new HttpGet(apiUrl(url));    
         try {  
             // Client가 Network로 HTTP Request를 전송   
             HttpResponse getResponse = client.execute(getRequest);  
@@ -219,7 +219,7 @@ public class HttpManager extends HttpHelper {
 		return playList;
 	}
 	
-	private long dayCount(String update) {
+	public static long dayCount(String update) {
 		Calendar now = Calendar.getInstance();
 		Calendar cal = Calendar.getInstance();
 		String[] date = update.split("-");
@@ -233,7 +233,7 @@ public class HttpManager extends HttpHelper {
 	
 	public Bitmap getBitmapFromURL(String src) {
 	    try {
-	        URL url = new URL(src);
+	        URL url = new URL(apiUrl(src));
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,8 +112,9 @@ public abstract class BaseView {
 	};
 	
 	/**
-	 * Needs listView set. Shows centered 20sp text filling the parent while the adapter has no
-	 * rows.
+	 * Needs listView set in its parent. Shows centered 20sp text filling the parent while the
+	 * adapter has no rows; the text is added to that parent, since a list shows its empty view only
+	 * by its visibility.
 	 */
 	protected void setEmptyView(){
 		TextView text = new TextView(mContext);
@@ -124,6 +126,7 @@ public abstract class BaseView {
 		text.setTextColor(Color.BLACK);
 		text.setText(mContext.getResources().getString(R.string.empty));
 		
+		((ViewGroup) listView.getParent()).addView(text);
 		listView.setEmptyView(text);
 	}
 	

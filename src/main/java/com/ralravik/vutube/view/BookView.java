@@ -19,14 +19,6 @@ import com.ralravik.vutube.manager.DataBaseManager;
  * that type.
  */
 public class BookView extends BaseView{
-	/**
-	 * These hide the BaseView fields with the same names. Code in this class reads only these.
-	 */
-	private LayoutInflater inflater;
-	private Context mContext;
-	
-	private View v;
-	private ListView listView;
 	private TextView program, video, channel;
 	
 	/**
@@ -40,9 +32,9 @@ public class BookView extends BaseView{
 	public BookView(Context context){
 		mContext = context;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// init() replaces the adapter only when its class differs. The video tab therefore keeps
-		// this one, with flag false, until another tab is chosen.
-		adapter = new VideoListAdapter(mContext, false);
+		// init() replaces the adapter only when its class differs, so the video tab keeps this one
+		// until another tab is chosen: a bookmark list, which drops a removed bookmark's row.
+		adapter = new VideoListAdapter(mContext, true);
 		dbm = new DataBaseManager(mContext);
 	}
 	
@@ -124,6 +116,7 @@ public class BookView extends BaseView{
 			listView = (ListView) v.findViewById(R.id.listView1);
 			listView.setDivider(null);
 			listView.setAdapter(adapter);
+			setEmptyView();
 		}
 		init(type);
 		

@@ -1,0 +1,5 @@
+package com.ralravik.vutube.widget;
+
+public interface ListFooterListener {
+	public void setMore();
+}
