@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ralravik.vutube.R;
 import com.ralravik.vutube.adapter.ProgramListAdapter;
+import com.ralravik.vutube.adapter.VutubeListAdapter;
 import com.ralravik.vutube.manager.HttpManager;
 import com.ralravik.vutube.vo.YoutubeVO;
 import com.ralravik.vutube.widget.DialogView;
@@ -24,7 +25,7 @@ import com.ralravik.vutube.widget.TopBarListener;
  */
 public class ProgramListView extends BaseView{
 	
-	private ProgramListAdapter adapter;
+	protected VutubeListAdapter adapter;
 	
 	public ProgramListView(Context context, String channelID){
 		mContext = context;
@@ -55,12 +56,7 @@ public class ProgramListView extends BaseView{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				YoutubeVO vo;
-				if(q == null){
-					vo = new HttpManager(mContext).playLists(nextPageKey, channelID);
-				}else{
-					vo = new HttpManager(mContext).search("playlist", q, nextPageKey, order, channelID);
-				}
+				YoutubeVO vo = fetch();
 				// A null result or missing page info throws here and is sent as message 2. That
 				// closes the dialog and leaves the list unchanged.
 				try {
@@ -75,6 +71,17 @@ public class ProgramListView extends BaseView{
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * Runs on the worker thread: the channel's playlists, or those matching q.
+	 */
+	protected YoutubeVO fetch(){
+		if(q == null){
+			return new HttpManager(mContext).playLists(nextPageKey, channelID);
+		}else{
+			return new HttpManager(mContext).search("playlist", q, nextPageKey, order, channelID);
+		}
 	}
 
 	@Override
