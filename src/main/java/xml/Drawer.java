@@ -9,7 +9,8 @@ public class Drawer
 {
 	/**
 	 * targetWidth and targetHeight stay 0 unless a constructor or setTargetSize sets them, and
-	 * getX and getY then divide by zero in floating point: Integer.MAX_VALUE, or 0 for a base of 0.
+	 * getX and getY then divide by zero in floating point, which rounds to Integer.MAX_VALUE for a
+	 * positive product and to 0 for a zero one.
 	 */
 	private int targetWidth;
 	private int targetHeight;

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,13 +27,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchActivityTest {
 
+	private ActivityController<MainSearchActivity> controller;
 	private MainSearchActivity activity;
 	private View screen;
 
 	@Before
 	public void open() throws Exception {
 		start();
-		activity = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainSearchActivity.class).setup();
+		activity = controller.get();
 		screen = activity.findViewById(R.id.root);
 	}
 
@@ -113,7 +115,7 @@ public class MainSearchActivityTest {
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 
-		Robolectric.buildActivity(MainSearchActivity.class).setup().destroy();
+		controller.destroy();
 		await(() -> dir.listFiles().length == 0);
 	}
 }
