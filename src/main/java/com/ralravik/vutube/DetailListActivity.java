@@ -43,6 +43,7 @@ public class DetailListActivity extends AdlibActivity {
 			case 1:
 				// Once totalResults items are held, the load-more footer is removed.
 				if(maxIdx <= items.size()) listView.removeFooterView(footerView);
+				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -98,7 +99,6 @@ public class DetailListActivity extends AdlibActivity {
 					maxIdx 			= result.pageInfo.totalResults;
 					nextPageKey 	= result.nextPageToken;
 					items.addAll(result.items);
-					adapter.setItems(items);
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					handler.sendEmptyMessage(2);

@@ -64,7 +64,6 @@ public class ProgramListView extends BaseView{
 					// A null token makes the next call treat the load as a first page again.
 					nextPageKey = vo.nextPageToken;
 					items.addAll(vo.items);
-					adapter.setItems(items);
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					handler.sendEmptyMessage(2);
@@ -129,6 +128,7 @@ public class ProgramListView extends BaseView{
 					listView.removeFooterView(footerView);
 				}
 				
+				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
 				setThumbnail();
 				break;

@@ -106,7 +106,6 @@ public class SearchListView extends BaseView{
 					Log.i("crom", "maxIdx = " + maxIdx);
 					nextPageKey = vo.nextPageToken;
 					items.addAll(vo.items);
-					adapter.setItems(items);
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					Log.i("exception", "e = " + e.toString());
@@ -184,6 +183,7 @@ public class SearchListView extends BaseView{
 				}else{
 					listView.removeFooterView(footerView);
 				}
+				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
