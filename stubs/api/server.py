@@ -13,6 +13,8 @@ DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "
 VIDEOS = {v["id"]: v for v in DATA["videos"]}
 PLAYLISTS = {p["id"]: p for p in DATA["playlists"]}
 KINDS = {"video": "videos", "playlist": "playlists", "channel": "channels"}
+# A playlist may name a video since removed from the site: playlistItems still lists it, videos doesn't.
+GONE = {"title": "Deleted video", "description": "This video is unavailable.", "publishedAt": "1970-01-01T00:00:00.000Z"}
 
 
 def iso_duration(seconds):
@@ -110,7 +112,7 @@ class Handler(BaseHTTPRequestHandler):
                 playlist = PLAYLISTS.get(arg("playlistId"))
                 if playlist is None:
                     return self.error(404, "playlist not found")
-                self.page([VIDEOS[i] for i in playlist["videos"]], q, lambda v: {
+                self.page([VIDEOS.get(i, dict(GONE, id=i)) for i in playlist["videos"]], q, lambda v: {
                     "kind": "youtube#playlistItem", "id": playlist["id"] + "." + v["id"],
                     "snippet": dict(self.snippet(v), resourceId={"kind": "youtube#video", "videoId": v["id"]})})
             elif url.path.startswith("/feeds/api/playlists/"):
@@ -123,7 +125,7 @@ class Handler(BaseHTTPRequestHandler):
                     "id": v["id"], "uploaded": v["publishedAt"], "title": v["title"],
                     "thumbnail": {"sqDefault": self.thumb(v["id"])["default"]["url"]},
                     "duration": v["duration"], "viewCount": v["viewCount"], "rating": v["likeCount"],
-                    "description": v["description"]}} for v in (VIDEOS[i] for i in playlist["videos"])]
+                    "description": v["description"]}} for v in (VIDEOS[i] for i in playlist["videos"] if i in VIDEOS)]
                 self.send(200, {"apiVersion": "2.1", "data": {"totalItems": len(items), "startIndex": start,
                                                               "itemsPerPage": size, "items": items[start - 1:start - 1 + size]}})
             elif re.fullmatch(r"/thumb/[\w-]+\.png", url.path):

@@ -41,8 +41,9 @@ public class DetailListActivity extends AdlibActivity {
 			DialogView.progressDialogClose();
 			switch(msg.what){
 			case 1:
-				// Once totalResults items are held, the load-more footer is removed.
-				if(maxIdx <= items.size()) listView.removeFooterView(footerView);
+				// Once totalResults items are held, or no next page is named, the load-more footer is
+				// removed.
+				if(maxIdx <= items.size() || nextPageKey == null) listView.removeFooterView(footerView);
 				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
 				break;

@@ -34,6 +34,7 @@ YouTubePlayer.OnInitializedListener {
 	 * position.
 	 */
 	private boolean isFirstPlay = true;
+	private Thread.UncaughtExceptionHandler previousHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,9 +50,17 @@ YouTubePlayer.OnInitializedListener {
 		YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
 		youTubeView.initialize(youtubeKey, this);
 		
-		// Replaces the process-wide default handler. An uncaught exception on any thread then
-		// opens the video externally and ends the process with exit code 10.
+		// Replaces the process-wide default handler until this screen is destroyed. An uncaught
+		// exception on any thread then opens the video externally and ends the process with exit
+		// code 10.
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+	}
+
+	@Override
+	protected void onDestroy() {
+		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		super.onDestroy();
 	}
 
 	class UncaughtExceptionHandlerApplication implements java.lang.Thread.UncaughtExceptionHandler {

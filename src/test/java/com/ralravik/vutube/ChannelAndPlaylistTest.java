@@ -69,7 +69,8 @@ public class ChannelAndPlaylistTest {
 	public void channelSearchesWithinItselfSortsResetsAndCloses() {
 		ChannelHomeActivity channel = openFirst(R.id.channel, "cooking", ChannelHomeActivity.class);
 		View screen = channel.findViewById(R.id.root);
-		loaded(screen);
+		loaded(screen).findViewById(R.id.more).performClick();
+		// A search while that page loads shows only its own rows.
 		ListView list = search(screen, "pasta");
 		assertEquals(3, list.getAdapter().getCount());
 		View sort = screen.findViewById(R.id.sortButton);
@@ -104,5 +105,12 @@ public class ChannelAndPlaylistTest {
 		list.findViewById(R.id.more).performClick();
 		await(() -> list.getFooterViewsCount() == 0);
 		assertEquals(12, list.getAdapter().getCount());
+
+		// Of 11 listed, one video is gone: the last page names no next one, and "more" goes.
+		ListView diary = loaded(openFirst(R.id.program, "diary", DetailListActivity.class).getWindow().getDecorView());
+		assertEquals(9, diary.getAdapter().getCount() - 1);
+		diary.findViewById(R.id.more).performClick();
+		await(() -> diary.getFooterViewsCount() == 0);
+		assertEquals(10, diary.getAdapter().getCount());
 	}
 }

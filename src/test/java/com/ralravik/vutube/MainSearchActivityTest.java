@@ -80,6 +80,9 @@ public class MainSearchActivityTest {
 
 	@Test
 	public void moreLoadsTheNextPageUntilAllAreShown() {
+		search(screen, "from").findViewById(R.id.more).performClick();
+		// A search while that page loads shows only its own rows.
+		assertEquals(3, search(screen, "pasta").getAdapter().getCount());
 		ListView list = search(screen, "from");
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(10, list.getCount() - 1);

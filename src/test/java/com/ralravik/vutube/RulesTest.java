@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -83,8 +84,15 @@ public class RulesTest {
 		adapter.setItems(items);
 		ListView list = new ListView(activity);
 		list.setAdapter(adapter);
-		for (int i = 0; i < cases.length; i++) {
-			assertEquals(cases[i][0], cases[i][2], text(row(list, i), R.id.time));
+		TimeZone zone = TimeZone.getDefault();
+		// A zone half an hour off UTC shifts no minutes.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			for (int i = 0; i < cases.length; i++) {
+				assertEquals(cases[i][0], cases[i][2], text(row(list, i), R.id.time));
+			}
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 

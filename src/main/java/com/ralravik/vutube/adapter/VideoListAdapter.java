@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class VideoListAdapter extends VutubeListAdapter {
 
@@ -170,8 +171,9 @@ public class VideoListAdapter extends VutubeListAdapter {
 	
 	/**
 	 * Formats milliseconds as H:mm:ss. Whole days are dropped first, and the hour count is written
-	 * into the pattern as literal digits, so only mm:ss come from the formatter. For example,
-	 * 3725000 gives "1:02:05", and 90000000 gives "1:00:00".
+	 * into the pattern as literal digits, so only mm:ss come from the formatter, which reads them in
+	 * UTC so that no zone's offset shifts them. For example, 3725000 gives "1:02:05", and 90000000
+	 * gives "1:00:00".
 	 */
 	private String minuteToTime(int mil) {
 
@@ -182,6 +184,7 @@ public class VideoListAdapter extends VutubeListAdapter {
 		int crHour = mil / 3600000;
 		String eTime = crHour + ":mm:ss";
 		SimpleDateFormat formatter = new SimpleDateFormat(eTime, Locale.KOREA);
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
 		Date currentTime = new Date(mil);

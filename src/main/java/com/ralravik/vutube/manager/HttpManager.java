@@ -70,6 +70,9 @@ public class HttpManager extends HttpHelper {
             }  
         } catch (Exception e) {  
         	Log.i("crom", "Exception = "+e.toString());
+        } finally {
+        	// Closes the response's connection, read or not.
+        	client.getConnectionManager().shutdown();
         }  
         return jsonData.toString();  
     }
@@ -239,6 +242,10 @@ public class HttpManager extends HttpHelper {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
+	        // Data that is no image, or cut short, decodes to null.
+	        if (myBitmap == null) return null;
 	        // A 50dp square in pixels, e.g. 150 at density 3; the aspect ratio is not kept.
 	        int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 	        return Bitmap.createScaledBitmap(myBitmap, size, size, false);

@@ -40,6 +40,11 @@ public abstract class BaseView {
 	protected int maxIdx;
 	protected String nextPageKey;
 	protected String order = "date";
+	/**
+	 * Counts the page requests. Only the answer to the latest is applied, so one that a new search
+	 * or order replaced while it loaded is dropped.
+	 */
+	protected int requests;
 	
 	protected ListFooterView footer;
 	protected View footerView;

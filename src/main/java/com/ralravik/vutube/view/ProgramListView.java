@@ -53,21 +53,15 @@ public class ProgramListView extends BaseView{
 			footer.viewInit(false);
 		}
 		
+		final int request = ++requests;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				YoutubeVO vo = fetch();
-				// A null result or missing page info throws here and is sent as message 2. That
-				// closes the dialog and leaves the list unchanged.
-				try {
-					maxIdx = vo.pageInfo.totalResults;
-					// A null token makes the next call treat the load as a first page again.
-					nextPageKey = vo.nextPageToken;
-					items.addAll(vo.items);
-					handler.sendEmptyMessage(1);
-				} catch (Exception e) {
-					handler.sendEmptyMessage(2);
-				}
+				// A null result (a failure or missing page info) is sent as message 2. That closes the
+				// dialog and leaves the list unchanged. The handler applies a page on the main thread,
+				// where the list is cleared and drawn.
+				handler.obtainMessage(vo == null ? 2 : 1, request, 0, vo).sendToTarget();
 			}
 		}).start();
 	}
@@ -108,9 +102,16 @@ public class ProgramListView extends BaseView{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// The answer to a request that a newer one replaced is dropped.
+			if(msg.arg1 != requests) return;
 			DialogView.progressDialogClose();
 			switch (msg.what) {
 			case 1:
+				YoutubeVO vo = (YoutubeVO) msg.obj;
+				maxIdx = vo.pageInfo.totalResults;
+				// A null token makes the next call treat the load as a first page again.
+				nextPageKey = vo.nextPageToken;
+				items.addAll(vo.items);
 				if(q != null){
 					topbar.sortVisivle(View.VISIBLE);
 					topbar.iconVisible(View.INVISIBLE);
@@ -119,9 +120,9 @@ public class ProgramListView extends BaseView{
 					topbar.iconVisible(View.VISIBLE);
 				}
 				
-				// Keeps "more" only when results remain and at least 10 are loaded. For example,
-				// 20 of 25 keeps the footer, but 5 of 25 removes it.
-				if(maxIdx > items.size() && items.size() >= 10){
+				// Keeps "more" only when results remain, a next page is named and at least 10 are
+				// loaded. For example, 20 of 25 keeps the footer, but 5 of 25 removes it.
+				if(maxIdx > items.size() && items.size() >= 10 && nextPageKey != null){
 					// Prevents adding a second copy of the footer.
 					if(listView.getFooterViewsCount() == 0) listView.addFooterView(footerView);
 				}else{
@@ -133,6 +134,9 @@ public class ProgramListView extends BaseView{
 				setThumbnail();
 				break;
 			default:
+				// A failed load after a new search or order still shows that the list was cleared.
+				adapter.setItems(items);
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			

@@ -96,21 +96,15 @@ public class SearchListView extends BaseView{
 			footer.viewInit(false);
 		}
 		
+		final int request = ++requests;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// A null channel argument leaves the search unrestricted to any channel.
 				YoutubeVO vo = new HttpManager(mContext).search(selectorTitle, q, nextPageKey, order, null);
-				try {
-					maxIdx = vo.pageInfo.totalResults;
-					Log.i("crom", "maxIdx = " + maxIdx);
-					nextPageKey = vo.nextPageToken;
-					items.addAll(vo.items);
-					handler.sendEmptyMessage(1);
-				} catch (Exception e) {
-					Log.i("exception", "e = " + e.toString());
-					handler.sendEmptyMessage(2);
-				}
+				// A failed search returns null, sent as message 2. The handler applies a page on the
+				// main thread, where the list is cleared and drawn.
+				handler.obtainMessage(vo == null ? 2 : 1, request, 0, vo).sendToTarget();
 			}
 		}).start();
 	}
@@ -164,9 +158,16 @@ public class SearchListView extends BaseView{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// The answer to a search that a newer one replaced is dropped.
+			if(msg.arg1 != requests) return;
 			DialogView.progressDialogClose();
 			switch (msg.what) {
 			case 1:
+				YoutubeVO vo = (YoutubeVO) msg.obj;
+				maxIdx = vo.pageInfo.totalResults;
+				Log.i("crom", "maxIdx = " + maxIdx);
+				nextPageKey = vo.nextPageToken;
+				items.addAll(vo.items);
 				if(q != null){
 					topbar.sortVisivle(View.VISIBLE);
 					topbar.iconVisible(View.INVISIBLE);
@@ -174,9 +175,9 @@ public class SearchListView extends BaseView{
 					topbar.sortVisivle(View.INVISIBLE);
 					topbar.iconVisible(View.VISIBLE);
 				}
-				// Keeps "more" when results remain and at least one is loaded. For example, 20 of
-				// 50 keeps the footer, but 0 of 50 removes it.
-				if(maxIdx > items.size() && items.size() != 0){
+				// Keeps "more" when results remain, a next page is named and at least one is loaded.
+				// For example, 20 of 50 keeps the footer, but 0 of 50 removes it.
+				if(maxIdx > items.size() && items.size() != 0 && nextPageKey != null){
 					// The footer count check keeps a single copy of the footer.
 					if(items.size() != 0 && listView.getFooterViewsCount() == 0) 
 						listView.addFooterView(footerView);
@@ -187,6 +188,9 @@ public class SearchListView extends BaseView{
 				adapter.notifyDataSetChanged();
 				break;
 			default:
+				// A failed search still shows that the list was cleared.
+				adapter.setItems(items);
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			

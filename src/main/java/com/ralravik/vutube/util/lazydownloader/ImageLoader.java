@@ -210,7 +210,7 @@ public class ImageLoader {
 			if (drawable != null) {
 				photoToLoad.imageView.setImageDrawable(drawable);
 				startAnimation(photoToLoad.imageView, animationResource);
-			} else if (defaultImage != null) {
+			} else if (defaultImage > 0) {
 				photoToLoad.imageView.setImageResource(defaultImage);
 			}
 		}

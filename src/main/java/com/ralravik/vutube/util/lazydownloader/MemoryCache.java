@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Bitmaps are held through SoftReferences. The map is in access order, so iteration starts at the
  * least recently used entry. size tracks the bytes of bitmaps still reachable when they were
- * counted.
+ * counted. get, put and clear hold the cache's lock, so downloader threads may share it.
  */
 public class MemoryCache {
     private static final String TAG = "MemoryCache";
@@ -32,7 +32,7 @@ public class MemoryCache {
 		limit = new_limit;
 	}
 
-	public Bitmap get(String id) {
+	public synchronized Bitmap get(String id) {
 		try {
 			if (!cache.containsKey(id)) {
 				return null;
@@ -56,7 +56,7 @@ public class MemoryCache {
 		}
 	}
 
-	public void put(String id, Bitmap bitmap) {
+	public synchronized void put(String id, Bitmap bitmap) {
 		try {
 			if (cache.containsKey(id)) {
 				// The replaced bitmap's bytes are subtracted first, so re-putting an id does not
@@ -72,6 +72,14 @@ public class MemoryCache {
 	}
 
 	private void checkSize() {
+		if (size > limit) {
+			// Bitmaps collected under memory pressure were counted when put but hold no memory now,
+			// so what is still held is counted again.
+			size = 0;
+			for (SoftReference<Bitmap> reference : cache.values()) {
+				size += getSizeInBytes(reference);
+			}
+		}
 		// Evicts from the least recently used end until size is at or below limit.
 		if (size > limit) {
 			Iterator<Map.Entry<String, SoftReference<Bitmap>>> iter = cache.entrySet().iterator(); // least recently accessed item will be the first one iterated
@@ -94,7 +102,7 @@ public class MemoryCache {
 		}
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		try {
 			cache.clear();
 			size = 0;
