@@ -51,8 +51,8 @@ public class SizeCalculator
 	/**确认当前的尺寸是否是一个固定值*/
 	private static boolean isFixValue(int size)
 	{
-		// -1 and -2 are match-parent and wrap-content. 0 is kept unscaled.
-		if(size==-1||size==-2||size==0)
+		// 0 is kept unscaled, as are match-parent and wrap-content.
+		if(size==ViewGroup.LayoutParams.MATCH_PARENT||size==ViewGroup.LayoutParams.WRAP_CONTENT||size==0)
 			return false;
 		return true;
 	}

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.ralravik.vutube.Constants;
 import com.ralravik.vutube.R;
 import com.ralravik.vutube.util.StringUtil;
 
@@ -320,9 +321,8 @@ public class ImageLoader {
 		try {
 			URL imageUrl = new URL(url);
 			conn = (HttpURLConnection) imageUrl.openConnection();
-			// Connect and read each time out after 5000 ms.
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(5000);
+			conn.setConnectTimeout(Constants.IMAGE_HTTP_TIMEOUT);
+			conn.setReadTimeout(Constants.IMAGE_HTTP_TIMEOUT);
 			conn.setInstanceFollowRedirects(true);
 			is = conn.getInputStream();
 			// Directories are recreated in case they were cleared. Data is written to a temp file
