@@ -27,7 +27,7 @@ public class SizeCalculator
 				layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams)layoutParams :
 				(RelativeLayout.LayoutParams)layoutParams;
 		int w=pa.width;
-		int H=pa.height;
+		int h=pa.height;
 		int l=pa.leftMargin;
 		int r=pa.rightMargin;
 		int t=pa.topMargin;
@@ -37,15 +37,15 @@ public class SizeCalculator
 		if(isFixValue(w))
 			pa.width=getSize(mContext,w);
 		if(l>0)
-			pa.leftMargin=(int)getSize(mContext, l);
+			pa.leftMargin=getSize(mContext, l);
 		if(r>0)
-			pa.rightMargin=(int)getSize(mContext, r);
-		if(isFixValue(H))
-			pa.height=(int)getSize(mContext, H);
+			pa.rightMargin=getSize(mContext, r);
+		if(isFixValue(h))
+			pa.height=getSize(mContext, h);
 		if(t>0)
-			pa.topMargin=(int)getSize(mContext, t);
+			pa.topMargin=getSize(mContext, t);
 		if(b>0)
-			pa.bottomMargin=(int)getSize(mContext, b);
+			pa.bottomMargin=getSize(mContext, b);
 		return pa;
 	}
 	/**确认当前的尺寸是否是一个固定值*/
@@ -60,10 +60,10 @@ public class SizeCalculator
 	private static void setPadding(Context mContext,View view)
 	{
 			// This scales the current padding, so running it twice on one view scales it twice.
-			int b=(int)getSize(mContext, view.getPaddingBottom());
-			int t=(int)getSize(mContext, view.getPaddingTop());
-			int l=(int)getSize(mContext, view.getPaddingLeft());
-			int r=(int)getSize(mContext, view.getPaddingRight());
+			int b=getSize(mContext, view.getPaddingBottom());
+			int t=getSize(mContext, view.getPaddingTop());
+			int l=getSize(mContext, view.getPaddingLeft());
+			int r=getSize(mContext, view.getPaddingRight());
 			view.setPadding(l, t,r, b);
 	}
 	/**获得当前屏幕的比例*/

@@ -48,7 +48,7 @@ public class XEditText extends EditText
 		if(isInEditMode())
 			super.setTextSize(size);
 		else
-			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)SizeCalculator.getSize(mContext, (int)size));
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeCalculator.getSize(mContext, (int)size));
 	}
 	public void setLayoutParams(ViewGroup.LayoutParams params)
 	{
