@@ -65,21 +65,16 @@ public class Drawer
 	}
 	public int getTextSize(int textSize)
 	{
-		int result=SizeCalculator.getSize(context, textSize);
-		return result;
+		return SizeCalculator.getSize(context, textSize);
 	}
 	public int getX(int baseX)
 	{
-		int result;
 		// Divided in floating point before rounding, as SizeCalculator.getSize does. View 720,
 		// target 480 and base 101 give 151.5, rounded to 152.
-		result=Math.round((float)viewWidth * baseX / targetWidth);
-		return result;
+		return Math.round((float)viewWidth * baseX / targetWidth);
 	}
 	public int getY(int baseY)
 	{
-		int result;
-		result=Math.round((float)viewHeight * baseY / targetHeight);
-		return result;
+		return Math.round((float)viewHeight * baseY / targetHeight);
 	}
 }

@@ -80,8 +80,7 @@ public class SizeCalculator
 		int gcdValue=gcd.intValue();
 		int war=w/gcdValue;
 		int har=h/gcdValue;
-		String r=war>har?(war+":"+har):(har+":"+war);
-		return r;
+		return war>har?(war+":"+har):(har+":"+war);
 	}
 	public static int getSize(Context context,int sizeBase)
 	{

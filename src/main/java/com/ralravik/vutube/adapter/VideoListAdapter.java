@@ -186,11 +186,7 @@ public class VideoListAdapter extends VutubeListAdapter {
 		SimpleDateFormat formatter = new SimpleDateFormat(eTime, Locale.KOREA);
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-
-		Date currentTime = new Date(mil);
-		String dTime = formatter.format(currentTime);
-
-		return dTime;
+		return formatter.format(new Date(mil));
 	}
 
 

@@ -151,8 +151,7 @@ public class HttpManager extends HttpHelper {
 			// The key is masked before logging.
 			Log.i("crom", sb.toString().replace(key, "<key>"));
 			String result = readYoutubeFeed(sb.toString());
-			YoutubeVO vo = new YoutubeVO().binder(result);
-			return vo;
+			return new YoutubeVO().binder(result);
 		} catch (Exception e) {
 			Log.i("crom", "playList e = "+e.toString());
 			disconnect();

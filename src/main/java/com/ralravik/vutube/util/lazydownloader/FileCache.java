@@ -59,14 +59,12 @@ public class FileCache {
 		// The name is the decimal hashCode and may be negative, e.g. "-1234". URLs with equal
 		// hashCode share one file.
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 	public File getResourceFile(String url) {
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(resourceDir, filename);
-		return f;
+		return new File(resourceDir, filename);
 	}
 
 	public void clear() {
