@@ -95,7 +95,7 @@ public class VideoListAdapter extends VutubeListAdapter {
 		if(duration-2000<=current){ // 끝까지 시청한 동영상
 			holder.time.setText(mContext.getString(R.string.video_view_complete));
 		}else{
-			holder.time.setText(minuteToTime(current)+" / "+minuteToTime(duration));
+			holder.time.setText(millisToTime(current)+" / "+millisToTime(duration));
 		}
 		holder.update.setText(item.snippet.publishedAt);
 		holder.viewCount.setText(item.statistics.viewCount);
@@ -175,15 +175,15 @@ public class VideoListAdapter extends VutubeListAdapter {
 	 * UTC so that no zone's offset shifts them. For example, 3725000 gives "1:02:05", and 90000000
 	 * gives "1:00:00".
 	 */
-	private String minuteToTime(int mil) {
+	private String millisToTime(int mil) {
 
-		int crDay = mil / 86400000; // 날짜 수
-		mil -= crDay * 1000 * 60 * 60 * 24; // 날짜제외 밀리초
+		int days = mil / 86400000; // 날짜 수
+		mil -= days * 1000 * 60 * 60 * 24; // 날짜제외 밀리초
 
 		// 시간은 패턴에 숫자로 직접 넣고 분:초만 포맷
-		int crHour = mil / 3600000;
-		String eTime = crHour + ":mm:ss";
-		SimpleDateFormat formatter = new SimpleDateFormat(eTime, Locale.KOREA);
+		int hours = mil / 3600000;
+		String pattern = hours + ":mm:ss";
+		SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.KOREA);
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		return formatter.format(new Date(mil));
