@@ -51,7 +51,7 @@ public class ChannelHomeActivity extends AdlibActivity {
 		});
 		
 		setRootView(1);
-		setAdlibKey(AdlibTestProjectConstans.ADLIB_API_KEY);
+		setAdlibKey(AdlibTestProjectConstants.ADLIB_API_KEY);
 		setAdsContainer(R.id.ads);
 	}
 	

@@ -80,7 +80,7 @@ public class DetailListActivity extends AdlibActivity {
 		
 		getList();
 		
-		setAdlibKey(AdlibTestProjectConstans.ADLIB_API_KEY);
+		setAdlibKey(AdlibTestProjectConstants.ADLIB_API_KEY);
 		setAdsContainer(R.id.ads); // R.id.ads: ad container's layout id.
 	}
 	

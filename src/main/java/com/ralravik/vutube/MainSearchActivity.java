@@ -55,7 +55,7 @@ public class MainSearchActivity extends AdlibActivity {
 		});
 		
 		setRootView(1);
-		setAdlibKey(AdlibTestProjectConstans.ADLIB_API_KEY);
+		setAdlibKey(AdlibTestProjectConstants.ADLIB_API_KEY);
 		setAdsContainer(R.id.ads); // R.id.ads: ad container's layout id.
 	}
 	
@@ -71,7 +71,7 @@ public class MainSearchActivity extends AdlibActivity {
 		
 		// Cache cleanup errors are swallowed so they cannot interrupt destruction.
 		try {
-			FileManager.deleteFileChshe();
+			FileManager.deleteFileCache();
 		} catch (Exception e) {}
 	}
 	

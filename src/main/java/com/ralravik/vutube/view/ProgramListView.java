@@ -113,10 +113,10 @@ public class ProgramListView extends BaseView{
 				nextPageKey = vo.nextPageToken;
 				items.addAll(vo.items);
 				if(q != null){
-					topbar.sortVisivle(View.VISIBLE);
+					topbar.sortVisible(View.VISIBLE);
 					topbar.iconVisible(View.INVISIBLE);
 				}else{
-					topbar.sortVisivle(View.INVISIBLE);
+					topbar.sortVisible(View.INVISIBLE);
 					topbar.iconVisible(View.VISIBLE);
 				}
 				

@@ -169,10 +169,10 @@ public class SearchListView extends BaseView{
 				nextPageKey = vo.nextPageToken;
 				items.addAll(vo.items);
 				if(q != null){
-					topbar.sortVisivle(View.VISIBLE);
+					topbar.sortVisible(View.VISIBLE);
 					topbar.iconVisible(View.INVISIBLE);
 				}else{
-					topbar.sortVisivle(View.INVISIBLE);
+					topbar.sortVisible(View.INVISIBLE);
 					topbar.iconVisible(View.VISIBLE);
 				}
 				// Keeps "more" when results remain, a next page is named and at least one is loaded.

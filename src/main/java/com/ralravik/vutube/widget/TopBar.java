@@ -88,7 +88,7 @@ public class TopBar extends LinearLayout {
 		leftLayout.setVisibility(visibility);
 	}
 
-	public void sortVisivle(int visibility) {
+	public void sortVisible(int visibility) {
 		sortButton.setVisibility(visibility);
 	}
 

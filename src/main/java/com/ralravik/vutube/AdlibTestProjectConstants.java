@@ -4,7 +4,7 @@ package com.ralravik.vutube;
  * This class is for Sample. (Adlib SDK Test Mode)
  *
  */
-public class AdlibTestProjectConstans {
+public class AdlibTestProjectConstants {
 
     /**
      * Key handed to setAdlibKey by every ad-showing activity here.
