@@ -129,16 +129,14 @@ public class ProgramListView extends BaseView{
 					listView.removeFooterView(footerView);
 				}
 				
-				adapter.setItems(items);
-				adapter.notifyDataSetChanged();
 				setThumbnail();
 				break;
 			default:
-				// A failed load after a new search or order still shows that the list was cleared.
-				adapter.setItems(items);
-				adapter.notifyDataSetChanged();
 				break;
 			}
+			// Also after a failed load, so a list that a new search or order cleared shows empty.
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 			
 			// Runs on success and failure alike: it re-enables the footer and hides the keyboard.
 			footer.viewInit(true);

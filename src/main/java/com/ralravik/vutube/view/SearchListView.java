@@ -184,15 +184,13 @@ public class SearchListView extends BaseView{
 				}else{
 					listView.removeFooterView(footerView);
 				}
-				adapter.setItems(items);
-				adapter.notifyDataSetChanged();
 				break;
 			default:
-				// A failed search still shows that the list was cleared.
-				adapter.setItems(items);
-				adapter.notifyDataSetChanged();
 				break;
 			}
+			// Also after a failed search, so the list that the search cleared shows empty.
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 			
 			footer.viewInit(true);
 			if(topbar != null)
